@@ -1,0 +1,55 @@
+package com.lorratix.zhuix.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.lorratix.zhuix.R;
+import com.lorratix.zhuix.adapters.ImageGridAdapter;
+import com.lorratix.zhuix.utilities.BackgroundItem;
+import com.lorratix.zhuix.views.LLogoMakerActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Grid page that shows one list of background items and reports a tap as (position, 17) to
+ * LLogoMakerActivity.
+ */
+public class BackgroundPickerFragment17 extends d.j.a.d_2{
+
+    ArrayList<BackgroundItem> items;
+
+    /**
+     * position is not used or stored; only items is kept, as a plain field rather than in
+     * arguments, so it is null if the fragment is recreated without this method.
+     */
+    public static BackgroundPickerFragment17 newInstance(int position, ArrayList<BackgroundItem> items) {
+        BackgroundPickerFragment17 fragment = new BackgroundPickerFragment17();
+        fragment.items = items;
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_background, container, false);
+        GridView gridView = (GridView) view.findViewById(R.id.bggridview);
+        final LinearLayout banner = (LinearLayout) view.findViewById(R.id.banneradd);
+        gridView.setAdapter(new ImageGridAdapter(d(), items));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 17 is passed with the tapped position, so each page's indices stay distinct from
+                // other pages' indices.
+                LLogoMakerActivity.selectBackground(position, 17);
+                // Finishes the host activity right after selection.
+                d().finish();
+            }
+        });
+        return view;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.lorratix.zhuix.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.lorratix.zhuix.R;
+import com.lorratix.zhuix.adapters.ImageGridAdapter;
+import com.lorratix.zhuix.utilities.BackgroundItem;
+import com.lorratix.zhuix.views.LLogoMakerActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Grid page that shows one list of background items and reports a tap as (position, 2) to
+ * LLogoMakerActivity.
+ */
+public class BackgroundPickerFragment2 extends d.j.a.d_2{
+
+    ArrayList<BackgroundItem> items;
+
+    /**
+     * position is not used; only items is kept, as a plain field, so it is null if the fragment is
+     * recreated without this method.
+     */
+    public static BackgroundPickerFragment2 newInstance(int position, ArrayList<BackgroundItem> items) {
+        BackgroundPickerFragment2 fragment = new BackgroundPickerFragment2();
+        fragment.items = items;
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_background, container, false);
+        GridView gridView = (GridView) view.findViewById(R.id.bggridview);
+        gridView.setAdapter(new ImageGridAdapter(d(), items));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 2 tells the activity which page the tapped position belongs to.
+                LLogoMakerActivity.selectBackground(position, 2);
+                // Finishes the host activity right after selection.
+                d().finish();
+            }
+        });
+        return view;
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.lorratix.zhuix.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorratix.zhuix.R;
+import com.lorratix.zhuix.adapters.ColorAdapter;
+
+/**
+ * Bottom sheet with a color row and two seek bars; every change is forwarded to listener, and
+ * nothing happens while listener is null.
+ */
+public class PropertiesBottomSheet extends com.google.android.material.bottomsheet.b implements SeekBar.OnSeekBarChangeListener {
+
+    /**
+     * Never assigned in this class, so callbacks fire only if it is set from elsewhere in the
+     * package.
+     */
+    private PropertiesListener listener;
+
+    /**
+     * Callbacks receive raw values: a color int from ColorAdapter, and seek bar progress within
+     * each bar's range.
+     */
+    public interface PropertiesListener {
+        void onColorSelected(int color);
+
+        void onOpacityChanged(int opacity);
+
+        void onSizeChanged(int size);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_bottom_properties_dialog, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        RecyclerView recyclerView = view.findViewById(R.id.rvColors);
+        SeekBar sbOpacity = view.findViewById(R.id.sbOpacity);
+        SeekBar sbSize = view.findViewById(R.id.sbSize);
+        // This sheet handles both bars and tells them apart by view id in onProgressChanged.
+        sbOpacity.setOnSeekBarChangeListener(this);
+        sbSize.setOnSeekBarChangeListener(this);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(d(), RecyclerView.HORIZONTAL, false));
+        // The row's size does not depend on its content, so the layout can skip re-measuring when
+        // items change.
+        recyclerView.setHasFixedSize(true);
+
+        final ColorAdapter colorAdapter = new ColorAdapter(d());
+        colorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
+            @Override
+            public void onColorClick(int color) {
+                if (listener != null) {
+                    // b0() runs before the listener is called, and only when a listener exists;
+                    // with no listener the tap is ignored and the sheet stays open.
+                    b0();
+                    listener.onColorSelected(color);
+                }
+            }
+        });
+        recyclerView.setAdapter(colorAdapter);
+
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Ids other than the two bars fall through and are ignored.
+        switch (seekBar.getId()) {
+            case R.id.sbOpacity: {
+                if (listener != null) {
+                    listener.onOpacityChanged(progress);
+                }
+                break;
+            }
+
+            case R.id.sbSize: {
+                if (listener != null) {
+                    listener.onSizeChanged(progress);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+}

@@ -1,0 +1,198 @@
+package com.lorratix.zhuix.views;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lorratix.zhuix.R;
+import com.lorratix.zhuix.StartupAdManager;
+import com.lorratix.zhuix.utilities.DateUtils;
+import com.lorratix.zhuix.utilities.IntentLauncher;
+import com.lorratix.zhuix.utilities.PrivacyPolicyStore;
+
+import e.a.i_2;
+
+public class MLaunchActivity extends AppCompatActivity implements StartupAdManager.StartupAdListener {
+    private boolean adLoaded;
+    private boolean adShown;
+
+    private void openAdTarget(String targetType, String targetUrl) {
+        try {
+            if ("1".equals(targetType)) {
+                Intent webIntent = new Intent(this, PywebActivity.class);
+                webIntent.putExtra("url", targetUrl);
+                startActivity(webIntent);
+                return;
+            }
+            if ("2".equals(targetType)) {
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(Uri.parse(targetUrl));
+                startActivity(viewIntent);
+                return;
+            }
+            proceedToNext();
+        } catch (Exception exception) {
+            proceedToNext();
+            exception.printStackTrace();
+        }
+    }
+
+    private void openMainActivity() {
+        new IntentLauncher(this, MainActivity.class).start(false);
+        finish();
+    }
+
+    private void proceedToNext() {
+        if (PrivacyPolicyStore.isAgreed()) {
+            openMainActivity();
+        } else {
+            showPrivacyDialog();
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        if (adLoaded && !adShown) {
+            adShown = true;
+            loadLaunchAd();
+        }
+    }
+
+    @Override
+    public void onAdClosed() {
+        adLoaded = true;
+    }
+
+    public void setFullscreen() {
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+    }
+
+    public void loadLaunchAd() {
+        new e.a.j_2<i_2>("tiyu").a("64a710039ae3847a63d050f0").a(new g.a.j_2<i_2>() {
+
+            @Override
+            public void a(i_2 config) {
+                MLaunchActivity.this.adShown = true;
+                String isShow = config.b("is_show");
+                String startTime = config.b("start_time");
+                String endTime = config.b("end_time");
+                String webUrl = config.b("web_url");
+                if (TextUtils.isEmpty(isShow) || TextUtils.isEmpty(webUrl) || isShow.equals("0")) {
+                    MLaunchActivity.this.proceedToNext();
+                } else if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
+                    MLaunchActivity.this.openAdTarget(isShow, webUrl);
+                } else {
+                    try {
+                        String today = DateUtils.format(DateUtils.getFormat("yyyy-MM-dd"));
+                        String startText = today + " " + startTime;
+                        String endText = today + " " + endTime;
+                        long now = DateUtils.currentTimeMillis();
+                        long startMillis = DateUtils.parseMillis(startText, DateUtils.getFormat("yyyy-MM-dd HH:mm"));
+                        long endMillis = DateUtils.parseMillis(endText, DateUtils.getFormat("yyyy-MM-dd HH:mm"));
+                        int startHour = Integer.parseInt(startTime.split(":")[0]);
+                        // An end hour before the start hour means the window spans midnight
+                        if (Integer.parseInt(endTime.split(":")[0]) >= startHour) {
+                            if (now < startMillis || now > endMillis) {
+                                MLaunchActivity.this.proceedToNext();
+                                return;
+                            }
+                            MLaunchActivity.this.openAdTarget(isShow, webUrl);
+                        } else if (now < startMillis && now > endMillis) {
+                            MLaunchActivity.this.proceedToNext();
+                        } else {
+                            MLaunchActivity.this.openAdTarget(isShow, webUrl);
+                        }
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                        MLaunchActivity.this.proceedToNext();
+                    }
+                }
+            }
+
+            @Override
+            public void a(Throwable throwable) {
+                MLaunchActivity.this.proceedToNext();
+            }
+
+            @Override
+            public void a(g.a.o.b disposable) {
+            }
+
+            @Override
+            public void b() {
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setFullscreen();
+        setContentView(R.layout.activity_launch);
+        StartupAdManager.getInstance((Context) this).addListener((StartupAdManager.StartupAdListener) this);
+        this.adLoaded = false;
+        this.adShown = false;
+        loadLaunchAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        StartupAdManager.getInstance((Context) this).removeListener(this);
+    }
+
+    public void showPrivacyDialog() {
+        Dialog privacyDialog = new PrivacyDialog(this, new PrivacyDialog.PrivacyDialogListener() {
+
+            @Override
+            public void onDisagree() {
+                MLaunchActivity.this.finish();
+            }
+
+            @Override
+            public void onAgree() {
+                try {
+                    PrivacyPolicyStore.setAgreed(true);
+                    MLaunchActivity.this.openMainActivity();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onLinkClick(int which) {
+                IntentLauncher intentLauncher;
+                String title;
+                if (which == 2) {
+                    intentLauncher = new IntentLauncher(MLaunchActivity.this, MyWebviewActivity.class);
+                    intentLauncher.putExtra("url", "https://docs.example/file/h85.html");
+                    title = "隐私政策";
+                } else {
+                    intentLauncher = new IntentLauncher(MLaunchActivity.this, MyWebviewActivity.class);
+                    intentLauncher.putExtra("url", "file:///android_asset/nmysment.html");
+                    title = "用户协议";
+                }
+                intentLauncher.putExtra("weburls_title", title);
+                intentLauncher.start(true);
+            }
+        });
+        privacyDialog.show();
+        privacyDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+
+            // Consumes the back key so the dialog cannot be dismissed with it
+            @Override
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                return keyCode == 4;
+            }
+        });
+    }
+}
