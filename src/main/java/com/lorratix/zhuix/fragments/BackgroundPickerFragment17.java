@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Grid page that shows one list of background items and reports a tap as (position, 17) to
  * LLogoMakerActivity.
  */
-public class BackgroundPickerFragment17 extends d.j.a.d_2{
+public class BackgroundPickerFragment17 extends androidx.fragment.app.Fragment{
 
     ArrayList<BackgroundItem> items;
 
@@ -34,11 +34,11 @@ public class BackgroundPickerFragment17 extends d.j.a.d_2{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_background, container, false);
         GridView gridView = (GridView) view.findViewById(R.id.bggridview);
         final LinearLayout banner = (LinearLayout) view.findViewById(R.id.banneradd);
-        gridView.setAdapter(new ImageGridAdapter(d(), items));
+        gridView.setAdapter(new ImageGridAdapter(getActivity(), items));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -46,7 +46,7 @@ public class BackgroundPickerFragment17 extends d.j.a.d_2{
                 // other pages' indices.
                 LLogoMakerActivity.selectBackground(position, 17);
                 // Finishes the host activity right after selection.
-                d().finish();
+                getActivity().finish();
             }
         });
         return view;

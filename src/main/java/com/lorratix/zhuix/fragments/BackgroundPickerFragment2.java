@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Grid page that shows one list of background items and reports a tap as (position, 2) to
  * LLogoMakerActivity.
  */
-public class BackgroundPickerFragment2 extends d.j.a.d_2{
+public class BackgroundPickerFragment2 extends androidx.fragment.app.Fragment{
 
     ArrayList<BackgroundItem> items;
 
@@ -33,17 +33,17 @@ public class BackgroundPickerFragment2 extends d.j.a.d_2{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_background, container, false);
         GridView gridView = (GridView) view.findViewById(R.id.bggridview);
-        gridView.setAdapter(new ImageGridAdapter(d(), items));
+        gridView.setAdapter(new ImageGridAdapter(getActivity(), items));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 2 tells the activity which page the tapped position belongs to.
                 LLogoMakerActivity.selectBackground(position, 2);
                 // Finishes the host activity right after selection.
-                d().finish();
+                getActivity().finish();
             }
         });
         return view;

@@ -16,13 +16,16 @@ import com.lorratix.zhuix.adapters.ColorAdapter;
  * Bottom sheet with a color row and two seek bars; every change is forwarded to listener, and
  * nothing happens while listener is null.
  */
-public class PropertiesBottomSheet extends com.google.android.material.bottomsheet.b implements SeekBar.OnSeekBarChangeListener {
+public class PropertiesBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements SeekBar.OnSeekBarChangeListener {
 
     /**
-     * Never assigned in this class, so callbacks fire only if it is set from elsewhere in the
-     * package.
+     * Set by the host through setPropertiesListener before the sheet is shown.
      */
     private PropertiesListener listener;
+
+    public void setPropertiesListener(PropertiesListener listener) {
+        this.listener = listener;
+    }
 
     /**
      * Callbacks receive raw values: a color int from ColorAdapter, and seek bar progress within
@@ -37,13 +40,13 @@ public class PropertiesBottomSheet extends com.google.android.material.bottomshe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_bottom_properties_dialog, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         RecyclerView recyclerView = view.findViewById(R.id.rvColors);
         SeekBar sbOpacity = view.findViewById(R.id.sbOpacity);
@@ -52,19 +55,19 @@ public class PropertiesBottomSheet extends com.google.android.material.bottomshe
         sbOpacity.setOnSeekBarChangeListener(this);
         sbSize.setOnSeekBarChangeListener(this);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(d(), RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         // The row's size does not depend on its content, so the layout can skip re-measuring when
         // items change.
         recyclerView.setHasFixedSize(true);
 
-        final ColorAdapter colorAdapter = new ColorAdapter(d());
+        final ColorAdapter colorAdapter = new ColorAdapter(getActivity());
         colorAdapter.setOnColorClickListener(new ColorAdapter.OnColorClickListener() {
             @Override
             public void onColorClick(int color) {
                 if (listener != null) {
-                    // b0() runs before the listener is called, and only when a listener exists;
+                    // dismiss() runs before the listener is called, and only when a listener exists;
                     // with no listener the tap is ignored and the sheet stays open.
-                    b0();
+                    dismiss();
                     listener.onColorSelected(color);
                 }
             }
@@ -74,8 +77,8 @@ public class PropertiesBottomSheet extends com.google.android.material.bottomshe
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

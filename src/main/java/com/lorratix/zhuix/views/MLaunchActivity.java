@@ -17,7 +17,7 @@ import com.lorratix.zhuix.utilities.DateUtils;
 import com.lorratix.zhuix.utilities.IntentLauncher;
 import com.lorratix.zhuix.utilities.PrivacyPolicyStore;
 
-import e.a.i_2;
+import cn.leancloud.LCObject;
 
 public class MLaunchActivity extends AppCompatActivity implements StartupAdManager.StartupAdListener {
     private boolean adLoaded;
@@ -77,15 +77,15 @@ public class MLaunchActivity extends AppCompatActivity implements StartupAdManag
     }
 
     public void loadLaunchAd() {
-        new e.a.j_2<i_2>("tiyu").a("64a710039ae3847a63d050f0").a(new g.a.j_2<i_2>() {
+        new cn.leancloud.LCQuery<LCObject>("tiyu").getInBackground("64a710039ae3847a63d050f0").subscribe(new io.reactivex.Observer<LCObject>() {
 
             @Override
-            public void a(i_2 config) {
+            public void onNext(LCObject config) {
                 MLaunchActivity.this.adShown = true;
-                String isShow = config.b("is_show");
-                String startTime = config.b("start_time");
-                String endTime = config.b("end_time");
-                String webUrl = config.b("web_url");
+                String isShow = config.getString("is_show");
+                String startTime = config.getString("start_time");
+                String endTime = config.getString("end_time");
+                String webUrl = config.getString("web_url");
                 if (TextUtils.isEmpty(isShow) || TextUtils.isEmpty(webUrl) || isShow.equals("0")) {
                     MLaunchActivity.this.proceedToNext();
                 } else if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
@@ -119,16 +119,16 @@ public class MLaunchActivity extends AppCompatActivity implements StartupAdManag
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 MLaunchActivity.this.proceedToNext();
             }
 
             @Override
-            public void a(g.a.o.b disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
-            public void b() {
+            public void onComplete() {
             }
         });
     }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
-import com.just.agentweb.e1;
-import com.just.agentweb.p1;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
 import com.lorratix.zhuix.R;
 
 public class MyWebviewActivity extends Activity {
@@ -51,7 +51,7 @@ public class MyWebviewActivity extends Activity {
                 .setAgentWebParent(view, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT))
-                .a();
+                .useDefaultIndicator();
 
         builder.setWebChromeClient(webChromeClient);
         builder.setWebViewClient(webViewClient);
@@ -60,9 +60,9 @@ public class MyWebviewActivity extends Activity {
         // 询问
         builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
 
-        builder.b();
-        AgentWeb.PreAgentWeb agentWebCreatorN = builder.a();
-        agentWebCreatorN.a();
+        builder.interceptUnkownUrl();
+        AgentWeb.PreAgentWeb agentWebCreatorN = builder.createAgentWeb();
+        agentWebCreatorN.ready();
 
         agentWeb = agentWebCreatorN.go(getIntent().getStringExtra("url"));
     }
@@ -71,7 +71,7 @@ public class MyWebviewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (agentWeb != null) {
-            agentWeb.f().a();
+            agentWeb.getWebLifeCycle().onDestroy();
         }
     }
 
@@ -79,7 +79,7 @@ public class MyWebviewActivity extends Activity {
     public void onPause() {
         super.onPause();
         if (agentWeb != null) {
-            agentWeb.f().b();
+            agentWeb.getWebLifeCycle().onPause();
         }
     }
 
@@ -87,10 +87,10 @@ public class MyWebviewActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (agentWeb != null)
-            agentWeb.f().c();
+            agentWeb.getWebLifeCycle().onResume();
     }
 
-    private p1 webViewClient = new p1() {
+    private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap faviconBitmap) {
             super.onPageStarted(view, url, faviconBitmap);
@@ -102,7 +102,7 @@ public class MyWebviewActivity extends Activity {
         }
     };
 
-    private e1 webChromeClient = new e1() {
+    private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);

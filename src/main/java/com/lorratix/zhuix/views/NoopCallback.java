@@ -1,10 +1,14 @@
 package com.lorratix.zhuix.views;
 
-import f.b.b;
+import com.downloader.OnCancelListener;
 
-public final class NoopCallback implements b {
+public final class NoopCallback implements OnCancelListener {
     public static final NoopCallback INSTANCE = new NoopCallback();
 
     private NoopCallback() {
+    }
+
+    @Override
+    public void onCancel() {
     }
 }

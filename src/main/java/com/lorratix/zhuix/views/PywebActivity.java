@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -21,19 +20,19 @@ import androidx.core.content.FileProvider;
 
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
-import com.just.agentweb.e1;
-import com.just.agentweb.p1;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
 import com.lorratix.zhuix.R;
 import com.lorratix.zhuix.utilities.PermissionRequester;
 import com.lorratix.zhuix.utilities.StoragePaths;
 
-import f.b.f_2;
-import f.b.g_2;
-import f.b.q.a;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.request.DownloadRequest;
 
 import java.io.File;
 
-public class PywebActivity extends d.j.a.e_2 {
+public class PywebActivity extends androidx.fragment.app.FragmentActivity {
     private AgentWeb agentWeb;
     private ValueCallback<Uri> fileUploadCallback;
     private ValueCallback<Uri[]> filePathCallback;
@@ -102,7 +101,7 @@ public class PywebActivity extends d.j.a.e_2 {
                 .setAgentWebParent(view, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT))
-                .a();
+                .useDefaultIndicator();
 
         builder.setWebChromeClient(webChromeClient);
         builder.setWebViewClient(webViewClient);
@@ -111,9 +110,9 @@ public class PywebActivity extends d.j.a.e_2 {
         // 询问
         builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
 
-        builder.b();
-        AgentWeb.PreAgentWeb agentWebCreatorN = builder.a();
-        agentWebCreatorN.a();
+        builder.interceptUnkownUrl();
+        AgentWeb.PreAgentWeb agentWebCreatorN = builder.createAgentWeb();
+        agentWebCreatorN.ready();
 
         agentWeb = agentWebCreatorN.go(getIntent().getStringExtra("url"));
 
@@ -126,7 +125,7 @@ public class PywebActivity extends d.j.a.e_2 {
         progressDialog.setProgress(100);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
-        agentWeb.e().c().setDownloadListener(new DownloadListener() {
+        agentWeb.getWebCreator().getWebView().setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 PywebActivity.this.contentLength = contentLength;
@@ -134,26 +133,26 @@ public class PywebActivity extends d.j.a.e_2 {
                     @Override
                     public void onGranted() {
                         try {
-                            final a iDownLoadTask = g_2.a(url, StoragePaths.getAppStoragePath().concat("/okok3/"), "okok3.apk")    //设置下载的文件路径，与文件名称
-                                    .a();
-                            iDownLoadTask.a((f_2) () -> {
+                            final DownloadRequest iDownLoadTask = PRDownloader.download(url, StoragePaths.getAppStoragePath().concat("/okok3/"), "okok3.apk")    //设置下载的文件路径，与文件名称
+                                    .build();
+                            iDownLoadTask.setOnStartOrResumeListener((OnStartOrResumeListener) () -> {
                                 if (progressDialog != null) {
                                     progressDialog.show();
                                 }
                             });
-                            iDownLoadTask.a((f.b.d_2) () -> {});
-                            iDownLoadTask.a(NoopCallback.INSTANCE);
-                            iDownLoadTask.a(progress -> {
-                                long currentProgress = progress.b * 100L / progress.c;
+                            iDownLoadTask.setOnPauseListener((com.downloader.OnPauseListener) () -> {});
+                            iDownLoadTask.setOnCancelListener(NoopCallback.INSTANCE);
+                            iDownLoadTask.setOnProgressListener(progress -> {
+                                long currentProgress = progress.currentBytes * 100L / progress.totalBytes;
                                 if (progressDialog != null) {
                                     progressDialog.setIndeterminate(false);
                                     progressDialog.setProgress((int) currentProgress);
                                 }
                             });
 
-                            iDownLoadTask.a(new f.b.c_2() {
+                            iDownLoadTask.start(new com.downloader.OnDownloadListener() {
                                 @Override
-                                public void a() {
+                                public void onDownloadComplete() {
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
                                     }
@@ -174,7 +173,7 @@ public class PywebActivity extends d.j.a.e_2 {
                                 }
 
                                 @Override
-                                public void a(f.b.a error) {
+                                public void onError(com.downloader.Error error) {
                                 }
                             });
                         } catch (Exception e) {
@@ -194,7 +193,7 @@ public class PywebActivity extends d.j.a.e_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (agentWeb != null) {
-            agentWeb.f().a();
+            agentWeb.getWebLifeCycle().onDestroy();
         }
     }
 
@@ -212,7 +211,7 @@ public class PywebActivity extends d.j.a.e_2 {
     protected void onPause() {
         super.onPause();
         if (agentWeb != null) {
-            agentWeb.f().b();
+            agentWeb.getWebLifeCycle().onPause();
         }
     }
 
@@ -220,13 +219,13 @@ public class PywebActivity extends d.j.a.e_2 {
     protected void onResume() {
         super.onResume();
         if (agentWeb != null) {
-            agentWeb.f().c();
+            agentWeb.getWebLifeCycle().onResume();
         }
     }
 
     private long contentLength;
 
-    private p1 webViewClient = new p1() {
+    private WebViewClient webViewClient = new WebViewClient() {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap faviconBitmap) {
@@ -239,7 +238,7 @@ public class PywebActivity extends d.j.a.e_2 {
         }
     };
 
-    private e1 webChromeClient = new e1() {
+    private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
         }
@@ -247,7 +246,7 @@ public class PywebActivity extends d.j.a.e_2 {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             filePathCallback = valueCallback;
-            openFileChooser();
+            PywebActivity.this.openFileChooser();
             return true;
         }
 

@@ -1,0 +1,59 @@
+package com.lorratix.zhuix.utilities;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Asks for runtime permissions and hands the answer to a callback. */
+public class PermissionRequester {
+    public static final String[] PERMISSIONS = {
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    private static final AtomicInteger nextKey = new AtomicInteger();
+
+    public interface PermissionCallback {
+        void onGranted();
+
+        void onDenied();
+    }
+
+    /** onGranted at once when all are granted; otherwise asks, showing rationale first when it is not empty. */
+    public static void request(ComponentActivity activity, final PermissionCallback callback, String rationale,
+                               String... permissions) {
+        boolean granted = true;
+        for (String permission : permissions) {
+            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            callback.onGranted();
+            return;
+        }
+        if (!TextUtils.isEmpty(rationale)) {
+            Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
+        }
+        final ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
+        ActivityResultLauncher<String[]> request = activity.getActivityResultRegistry().register(
+                "permissions" + nextKey.incrementAndGet(), new ActivityResultContracts.RequestMultiplePermissions(),
+                (Map<String, Boolean> result) -> {
+                    launcher[0].unregister();
+                    if (!result.isEmpty() && !result.containsValue(false)) {
+                        callback.onGranted();
+                    } else {
+                        callback.onDenied();
+                    }
+                });
+        launcher[0] = request;
+        request.launch(permissions);
+    }
+}
