@@ -6,12 +6,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Asks for runtime permissions and hands the answer to a callback. */
 public class PermissionRequester {
@@ -19,8 +17,6 @@ public class PermissionRequester {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-
-    private static final AtomicInteger nextKey = new AtomicInteger();
 
     public interface PermissionCallback {
         void onGranted();
@@ -42,18 +38,14 @@ public class PermissionRequester {
         if (!TextUtils.isEmpty(rationale)) {
             Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
         }
-        final ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
-        ActivityResultLauncher<String[]> request = activity.getActivityResultRegistry().register(
-                "permissions" + nextKey.incrementAndGet(), new ActivityResultContracts.RequestMultiplePermissions(),
-                (Map<String, Boolean> result) -> {
-                    launcher[0].unregister();
+        // Registered under one key per activity: a new request replaces the callback of the last one.
+        activity.getActivityResultRegistry().register("permissions",
+                new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
                     if (!result.isEmpty() && !result.containsValue(false)) {
                         callback.onGranted();
                     } else {
                         callback.onDenied();
                     }
-                });
-        launcher[0] = request;
-        request.launch(permissions);
+                }).launch(permissions);
     }
 }
