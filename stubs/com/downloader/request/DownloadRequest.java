@@ -52,8 +52,8 @@ public class DownloadRequest {
         return this;
     }
 
-    /** Starts the download on its own thread; returns an id for it. */
-    public int start(final OnDownloadListener listener) {
+    /** Starts the download on its own thread. */
+    public void start(final OnDownloadListener listener) {
         Thread thread = new Thread(() -> {
             try {
                 download();
@@ -63,7 +63,6 @@ public class DownloadRequest {
             }
         }, "download " + fileName);
         thread.start();
-        return (url + dirPath + fileName).hashCode();
     }
 
     private void download() throws IOException {

@@ -2,8 +2,6 @@ package com.lorratix.zhuix.utilities;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
-import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -24,7 +22,7 @@ public class PermissionRequester {
         void onDenied();
     }
 
-    /** onGranted at once when all are granted; otherwise asks, showing rationale first when it is not empty. */
+    /** onGranted at once when all are granted; otherwise asks the system. rationale is not shown here. */
     public static void request(ComponentActivity activity, final PermissionCallback callback, String rationale,
                                String... permissions) {
         boolean granted = true;
@@ -34,9 +32,6 @@ public class PermissionRequester {
         if (granted) {
             callback.onGranted();
             return;
-        }
-        if (!TextUtils.isEmpty(rationale)) {
-            Toast.makeText(activity, rationale, Toast.LENGTH_LONG).show();
         }
         // Registered under one key per activity: a new request replaces the callback of the last one.
         activity.getActivityResultRegistry().register("permissions",

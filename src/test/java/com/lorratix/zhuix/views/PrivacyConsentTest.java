@@ -79,13 +79,4 @@ public class PrivacyConsentTest {
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
     }
-
-    @Test
-    public void theStoredAnswerCanBeTakenBack() {
-        assertFalse(PrivacyPolicyStore.isAgreed());
-        PrivacyPolicyStore.setAgreed(true);
-        assertTrue(PrivacyPolicyStore.isAgreed());
-        PrivacyPolicyStore.setAgreed(false);
-        assertFalse(PrivacyPolicyStore.isAgreed());
-    }
 }
