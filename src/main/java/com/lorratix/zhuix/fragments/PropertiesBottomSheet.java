@@ -1,5 +1,6 @@
 package com.lorratix.zhuix.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,12 +20,17 @@ import com.lorratix.zhuix.adapters.ColorAdapter;
 public class PropertiesBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements SeekBar.OnSeekBarChangeListener {
 
     /**
-     * Set by the host through setPropertiesListener before the sheet is shown.
+     * The host activity, taken in onAttach so that a sheet the system restores has it too; null
+     * when the host is no PropertiesListener.
      */
     private PropertiesListener listener;
 
-    public void setPropertiesListener(PropertiesListener listener) {
-        this.listener = listener;
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof PropertiesListener) {
+            listener = (PropertiesListener) context;
+        }
     }
 
     /**

@@ -67,11 +67,8 @@ public class LLogoMakerActivity extends AppCompatActivity implements PropertiesB
         logoImage = findViewById(R.id.logoImage);
         findViewById(R.id.btnStickers).setOnClickListener(
                 v -> startActivity(new Intent(this, LStickerTabActivity.class)));
-        findViewById(R.id.btnProperties).setOnClickListener(v -> {
-            PropertiesBottomSheet sheet = new PropertiesBottomSheet();
-            sheet.setPropertiesListener(this);
-            sheet.show(getSupportFragmentManager(), "properties");
-        });
+        findViewById(R.id.btnProperties).setOnClickListener(
+                v -> new PropertiesBottomSheet().show(getSupportFragmentManager(), "properties"));
         findViewById(R.id.btnSave).setOnClickListener(v -> saveLogo());
     }
 

@@ -87,6 +87,22 @@ public class LogoEditorTest {
     }
 
     @Test
+    public void theSheetStillEditsTheLogoAfterTheEditorIsRecreated() {
+        ActivityController<LLogoMakerActivity> controller = Robolectric.buildActivity(LLogoMakerActivity.class).setup();
+        controller.get().findViewById(R.id.btnProperties).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LLogoMakerActivity editor = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PropertiesBottomSheet sheet =
+                (PropertiesBottomSheet) editor.getSupportFragmentManager().findFragmentByTag("properties");
+        ((RecyclerView) sheet.getDialog().findViewById(R.id.rvColors)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.parseColor(AssetCatalog.colorHexes[2]),
+                ((ImageView) editor.findViewById(R.id.logoImage)).getImageTintList().getDefaultColor());
+        assertFalse(sheet.isAdded());
+    }
+
+    @Test
     public void theEditorShowsWhatEachPickerPageShows() {
         ActivityController<LLogoMakerActivity> controller = Robolectric.buildActivity(LLogoMakerActivity.class).setup();
         for (int page = 1; page < 19; page++) {
