@@ -80,18 +80,18 @@ public class AssetCatalog {
         categories.add(new LogoCategory(R.drawable.hea_1, "Heart Logos"));
         categories.add(new LogoCategory(R.drawable.lea_1, "Leaf Logos"));
         categories.add(new LogoCategory(R.drawable.mus_1, "Music Logos"));
-        categories.add(new LogoCategory(R.drawable.ngo_1, "Car Logos"));
+        categories.add(new LogoCategory(R.drawable.ngo_1, "NGO Logos"));
         categories.add(new LogoCategory(R.drawable.par_1, "Party Logos"));
-        categories.add(new LogoCategory(R.drawable.pro_1, "Car Logos"));
+        categories.add(new LogoCategory(R.drawable.pro_1, "Professional Logos"));
         categories.add(new LogoCategory(R.drawable.rest_1, "Restaurant Logos"));
         categories.add(new LogoCategory(R.drawable.soc_1, "Social Logos"));
         categories.add(new LogoCategory(R.drawable.sport_1, "Sport Logos"));
-        categories.add(new LogoCategory(R.drawable.squ_1, "Car Logos"));
+        categories.add(new LogoCategory(R.drawable.squ_1, "Square Logos"));
         categories.add(new LogoCategory(R.drawable.star_1, "Star Logos"));
         categories.add(new LogoCategory(R.drawable.tato_1, "Tato Logos"));
         categories.add(new LogoCategory(R.drawable.text_1, "Text Logos"));
         categories.add(new LogoCategory(R.drawable.toy_1, "Toy Logos"));
-        categories.add(new LogoCategory(R.drawable.vid_1, "Car Logos"));
+        categories.add(new LogoCategory(R.drawable.vid_1, "Video Logos"));
 
         // 49 entries. Index 0 is l_ani_1, the same drawable that represents "Animal Logos" in
         // categories; indices 1 to 48 are ani_2 to ani_49. get(49) throws
@@ -503,7 +503,6 @@ public class AssetCatalog {
 
         foodImages = new ArrayList<>();
         foodImages.add(new BackgroundItem(R.drawable.food_1));
-        foodImages.add(new BackgroundItem(R.drawable.food_1));
         foodImages.add(new BackgroundItem(R.drawable.food_2));
         foodImages.add(new BackgroundItem(R.drawable.food_3));
         foodImages.add(new BackgroundItem(R.drawable.food_4));
@@ -910,8 +909,6 @@ public class AssetCatalog {
         threeDImages.add(new BackgroundItem(R.drawable.threed_58));
         threeDImages.add(new BackgroundItem(R.drawable.threed_59));
         threeDImages.add(new BackgroundItem(R.drawable.threed_60));
-        threeDImages.add(new BackgroundItem(R.drawable.threed_1));
-        threeDImages.add(new BackgroundItem(R.drawable.threed_1));
 
 
         // 20 file names, indices 0 to 19. For indices 0 to 18 the file number is the index plus
