@@ -174,6 +174,10 @@ public class PywebActivity extends androidx.fragment.app.FragmentActivity {
 
                                 @Override
                                 public void onError(com.downloader.Error error) {
+                                    if (progressDialog != null) {
+                                        progressDialog.dismiss();
+                                    }
+                                    Toast.makeText(PywebActivity.this, "下载失败，请稍后重试", Toast.LENGTH_LONG).show();
                                 }
                             });
                         } catch (Exception e) {
