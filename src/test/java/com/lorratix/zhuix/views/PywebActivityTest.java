@@ -126,6 +126,12 @@ public class PywebActivityTest {
             Thread.sleep(20);
         }
         assertEquals(1, downloads.get());
+        // its end is posted to the main looper: let that happen in this test, not in the next one
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("download ")) {
+                thread.join();
+            }
+        }
     }
 
     private Intent openChooser() {
