@@ -1,13 +1,14 @@
 package com.lorratix.zhuix.views;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,7 +34,7 @@ public class MLaunchActivity extends AppCompatActivity implements StartupAdManag
             }
             if ("2".equals(targetType)) {
                 Intent viewIntent = new Intent();
-                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setAction(Intent.ACTION_VIEW);
                 viewIntent.setData(Uri.parse(targetUrl));
                 startActivity(viewIntent);
                 return;
@@ -72,8 +73,8 @@ public class MLaunchActivity extends AppCompatActivity implements StartupAdManag
     }
 
     public void setFullscreen() {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public void loadLaunchAd() {
@@ -138,7 +139,7 @@ public class MLaunchActivity extends AppCompatActivity implements StartupAdManag
         super.onCreate(bundle);
         setFullscreen();
         setContentView(R.layout.activity_launch);
-        StartupAdManager.getInstance((Context) this).addListener((StartupAdManager.StartupAdListener) this);
+        StartupAdManager.getInstance(this).addListener(this);
         this.adLoaded = false;
         this.adShown = false;
         loadLaunchAd();
@@ -147,7 +148,7 @@ public class MLaunchActivity extends AppCompatActivity implements StartupAdManag
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        StartupAdManager.getInstance((Context) this).removeListener(this);
+        StartupAdManager.getInstance(this).removeListener(this);
     }
 
     public void showPrivacyDialog() {
@@ -191,7 +192,7 @@ public class MLaunchActivity extends AppCompatActivity implements StartupAdManag
             // Consumes the back key so the dialog cannot be dismissed with it
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                return keyCode == 4;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }

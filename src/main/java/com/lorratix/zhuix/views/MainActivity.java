@@ -1,8 +1,10 @@
 package com.lorratix.zhuix.views;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -32,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.yhxy)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.yhxy).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -42,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
                 intentLauncher.start(true);
             }
         });
-        ((RelativeLayout) findViewById(R.id.yszc)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.yszc).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -56,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void setFullscreen() {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -82,11 +84,11 @@ public class MainActivity extends AppCompatActivity {
             super.onRequestPermissionsResult(requestCode, permission, granted);
             return;
         }
-        if (granted[0] == 0) {
+        if (granted[0] == PackageManager.PERMISSION_GRANTED) {
             message = "Permission Granted";
         } else {
             message = "Permission Denied";
         }
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }
