@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,18 +33,18 @@ public class MyWebviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_webview);
 
-        ((ImageView) findViewById(R.id.imgClose)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyWebviewActivity.this.finish();
             }
         });
 
-        titleView = (TextView) findViewById(R.id.txtCurrentTool);
+        titleView = findViewById(R.id.txtCurrentTool);
         pageTitle = getIntent().getStringExtra("weburls_title");
         titleView.setText(pageTitle);
 
-        LinearLayout view = (LinearLayout) findViewById(R.id.container);
+        LinearLayout view = findViewById(R.id.container);
 
         AgentWeb.CommonBuilder builder = AgentWeb.with(this)
                 .setAgentWebParent(view, new LinearLayout.LayoutParams(
@@ -61,10 +60,10 @@ public class MyWebviewActivity extends Activity {
         builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
 
         builder.interceptUnkownUrl();
-        AgentWeb.PreAgentWeb agentWebCreatorN = builder.createAgentWeb();
-        agentWebCreatorN.ready();
+        AgentWeb.PreAgentWeb preAgentWeb = builder.createAgentWeb();
+        preAgentWeb.ready();
 
-        agentWeb = agentWebCreatorN.go(getIntent().getStringExtra("url"));
+        agentWeb = preAgentWeb.go(getIntent().getStringExtra("url"));
     }
 
     @Override

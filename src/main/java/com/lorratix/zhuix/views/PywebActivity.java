@@ -26,7 +26,6 @@ import com.lorratix.zhuix.R;
 import com.lorratix.zhuix.utilities.PermissionRequester;
 import com.lorratix.zhuix.utilities.StoragePaths;
 
-import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
 import com.downloader.request.DownloadRequest;
 
@@ -38,11 +37,11 @@ public class PywebActivity extends androidx.fragment.app.FragmentActivity {
     private ValueCallback<Uri[]> filePathCallback;
     private ProgressDialog progressDialog;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10000 && filePathCallback != null) {
             Uri[] results = null;
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 String dataString = data.getDataString();
                 ClipData clipData = data.getClipData();
                 if (clipData != null) {
@@ -75,17 +74,16 @@ public class PywebActivity extends androidx.fragment.app.FragmentActivity {
             if (fileUploadCallback == null && filePathCallback == null) {
                 return;
             }
-            Uri uri = (data == null || resultCode != -1) ? null : data.getData();
+            Uri uri = (data == null || resultCode != RESULT_OK) ? null : data.getData();
             if (filePathCallback != null) {
                 handleFileChooserResult(requestCode, resultCode, data);
             } else {
-                ValueCallback<Uri> valueCallback = fileUploadCallback;
-                if (valueCallback != null) {
-                    valueCallback.onReceiveValue(uri);
+                if (fileUploadCallback != null) {
+                    fileUploadCallback.onReceiveValue(uri);
                     fileUploadCallback = null;
                 }
             }
-        } else if (resultCode == -1 && requestCode == 101 && Build.VERSION.SDK_INT >= 26 && !this.getPackageManager().canRequestPackageInstalls()) {
+        } else if (resultCode == RESULT_OK && requestCode == 101 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !this.getPackageManager().canRequestPackageInstalls()) {
             Toast.makeText(this, "您拒绝了安装未知来源应用，应用暂时无法更新", Toast.LENGTH_LONG).show();
         }
     }
@@ -95,7 +93,7 @@ public class PywebActivity extends androidx.fragment.app.FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5);
 
-        LinearLayout view = (LinearLayout) findViewById(R.id.container);
+        LinearLayout view = findViewById(R.id.container);
 
         AgentWeb.CommonBuilder builder = AgentWeb.with(this)
                 .setAgentWebParent(view, new LinearLayout.LayoutParams(
@@ -111,10 +109,10 @@ public class PywebActivity extends androidx.fragment.app.FragmentActivity {
         builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK);
 
         builder.interceptUnkownUrl();
-        AgentWeb.PreAgentWeb agentWebCreatorN = builder.createAgentWeb();
-        agentWebCreatorN.ready();
+        AgentWeb.PreAgentWeb preAgentWeb = builder.createAgentWeb();
+        preAgentWeb.ready();
 
-        agentWeb = agentWebCreatorN.go(getIntent().getStringExtra("url"));
+        agentWeb = preAgentWeb.go(getIntent().getStringExtra("url"));
 
         progressDialog = new ProgressDialog(PywebActivity.this);
         progressDialog.setMessage("");
@@ -133,16 +131,16 @@ public class PywebActivity extends androidx.fragment.app.FragmentActivity {
                     @Override
                     public void onGranted() {
                         try {
-                            final DownloadRequest iDownLoadTask = PRDownloader.download(url, StoragePaths.getAppStoragePath().concat("/okok3/"), "okok3.apk")    //设置下载的文件路径，与文件名称
+                            final DownloadRequest downloadRequest = PRDownloader.download(url, StoragePaths.getAppStoragePath().concat("/okok3/"), "okok3.apk")    //设置下载的文件路径，与文件名称
                                     .build();
-                            iDownLoadTask.setOnStartOrResumeListener((OnStartOrResumeListener) () -> {
+                            downloadRequest.setOnStartOrResumeListener(() -> {
                                 if (progressDialog != null) {
                                     progressDialog.show();
                                 }
                             });
-                            iDownLoadTask.setOnPauseListener((com.downloader.OnPauseListener) () -> {});
-                            iDownLoadTask.setOnCancelListener(NoopCallback.INSTANCE);
-                            iDownLoadTask.setOnProgressListener(progress -> {
+                            downloadRequest.setOnPauseListener(() -> {});
+                            downloadRequest.setOnCancelListener(NoopCallback.INSTANCE);
+                            downloadRequest.setOnProgressListener(progress -> {
                                 long currentProgress = progress.currentBytes * 100L / progress.totalBytes;
                                 if (progressDialog != null) {
                                     progressDialog.setIndeterminate(false);
@@ -150,7 +148,7 @@ public class PywebActivity extends androidx.fragment.app.FragmentActivity {
                                 }
                             });
 
-                            iDownLoadTask.start(new com.downloader.OnDownloadListener() {
+                            downloadRequest.start(new com.downloader.OnDownloadListener() {
                                 @Override
                                 public void onDownloadComplete() {
                                     if (progressDialog != null) {
