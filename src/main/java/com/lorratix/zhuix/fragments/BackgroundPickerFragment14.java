@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.lorratix.zhuix.R;
 import com.lorratix.zhuix.adapters.ImageGridAdapter;
@@ -36,8 +35,7 @@ public class BackgroundPickerFragment14 extends androidx.fragment.app.Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_background, container, false);
-        GridView gridView = (GridView) view.findViewById(R.id.bggridview);
-        final LinearLayout banner = (LinearLayout) view.findViewById(R.id.banneradd);
+        GridView gridView = view.findViewById(R.id.bggridview);
         gridView.setAdapter(new ImageGridAdapter(getActivity(), items));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

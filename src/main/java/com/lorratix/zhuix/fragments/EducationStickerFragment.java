@@ -35,7 +35,7 @@ public class EducationStickerFragment extends androidx.fragment.app.Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_background, container, false);
-        GridView gridView = (GridView) view.findViewById(R.id.bggridview);
+        GridView gridView = view.findViewById(R.id.bggridview);
         gridView.setAdapter(new ImageGridAdapter(getActivity(), items));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
