@@ -939,30 +939,6 @@ public class AssetCatalog {
                 "font0.ttf"
         };
 
-        // Unused local copy of the color palette
-        String[] colorPalette = {
-                "#ffffff",
-                "#000000",
-                "#e60012",
-                "#499157",
-                "#f44444",
-                "#d38f23",
-                "#0099cc",
-                "#f9d1fa",
-                "#c3e2cc",
-                "#50e3c2",
-                "#f24c4c",
-                "#ffa0f5",
-                "#3ebde0",
-                "#f8d9f7",
-                "#e3ac55",
-                "#00cc9e",
-                "#cc5200",
-                "#8b00cc",
-                "#cc008b",
-                "#a3cc00"
-        };
-
         // 20 colours, the same count as fontFiles, indices 0 to 19. Each is a "#" followed by six
         // lowercase hex digits with no alpha pair. android.graphics.Color.parseColor accepts this
         // form and makes the result fully opaque. Index 0 is white ("#ffffff") and index 1 is

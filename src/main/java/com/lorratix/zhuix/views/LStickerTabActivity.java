@@ -73,7 +73,6 @@ public class LStickerTabActivity extends AppCompatActivity {
         public CharSequence getPageTitle(int position) {
             CharSequence charSequence;
 
-            String str = null;
             switch (position) {
                 case 0:
                     charSequence = "自定义照片";
@@ -152,7 +151,7 @@ public class LStickerTabActivity extends AppCompatActivity {
                     break;
 
                 default:
-                    charSequence = str;
+                    charSequence = null;
                     break;
             }
             return charSequence;
@@ -167,109 +166,91 @@ public class LStickerTabActivity extends AppCompatActivity {
                     break;
 
                 case 1:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.artImages;
                     fragment = ArtStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 2:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.animalImages;
                     fragment = BackgroundPickerFragment2.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 3:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.beautyImages;
                     fragment = BeautyStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 4:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.communicationImages;
                     fragment = SocialStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 5:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.businessImages;
                     fragment = BusinessStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 6:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.computerImages;
                     fragment = ComputerStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 7:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.educationImages;
                     fragment = EducationStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 8:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.enterImages;
                     fragment = EnterStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 9:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.eventImages;
                     fragment = EventStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 10:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.foodImages;
                     fragment = FoodStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 11:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.healthImages;
                     fragment = HealthStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 12:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.heartImages;
                     fragment = HeartStickerFragment.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 13:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.kidsImages;
                     fragment = BackgroundPickerFragment13.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 14:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.patternImages;
                     fragment = BackgroundPickerFragment14.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 15:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.shapeImages;
                     fragment = BackgroundPickerFragment15.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 16:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.shopImages;
                     fragment = BackgroundPickerFragment16.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 17:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.sportImages;
                     fragment = BackgroundPickerFragment17.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
 
                 case 18:
-                    LStickerTabActivity.this.selectedStickers = new ArrayList<>();
                     LStickerTabActivity.this.selectedStickers = AssetCatalog.threeDImages;
                     fragment = BackgroundPickerFragment18.newInstance(0, LStickerTabActivity.this.selectedStickers);
                     break;
